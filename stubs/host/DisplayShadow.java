@@ -12,8 +12,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Stand-in for the device's display, not part of the game: under Robolectric a SurfaceView's
- * holder hands out no canvas. This holder draws each frame on a view-sized Bitmap and keeps the
- * last posted one in {@link #frame}.
+ * holder hands out no canvas. This holder draws each frame on a Bitmap of the view's size, or of
+ * the size the view fixed for its surface, and keeps the last posted one in {@link #frame}.
  */
 @Implements(SurfaceView.class)
 public class DisplayShadow extends ShadowSurfaceView {
@@ -31,11 +31,20 @@ public class DisplayShadow extends ShadowSurfaceView {
 
 	public class Holder extends FakeSurfaceHolder {
 		Bitmap drawing;
+		int fixedWidth, fixedHeight;
+
+		@Override
+		public void setFixedSize(int width, int height) {
+			fixedWidth = width;
+			fixedHeight = height;
+		}
 
 		@Override
 		public Canvas lockCanvas() {
-			if (view.getWidth() <= 0 || view.getHeight() <= 0) return null;
-			drawing = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+			int w = fixedWidth > 0 ? fixedWidth : view.getWidth();
+			int h = fixedHeight > 0 ? fixedHeight : view.getHeight();
+			if (w <= 0 || h <= 0) return null;
+			drawing = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			return new Canvas(drawing);
 		}
 

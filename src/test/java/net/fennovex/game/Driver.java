@@ -11,6 +11,9 @@ import org.robolectric.android.controller.ActivityController;
 import host.AudioDecoder;
 import net.fennovex.game.data.GV;
 import net.fennovex.game.data.GS;
+import net.fennovex.game.data.LocalINI;
+
+import java.lang.reflect.Field;
 
 /**
  * Starts an activity under Robolectric with its render thread stopped, then steps its frames
@@ -27,9 +30,12 @@ public class Driver {
 		view = (GameSurfaceView_api4) act.view;
 	}
 
-	/** A new start of the app: no event is kept from an earlier one. */
+	/** A new start of a new install: no event is kept and the settings database is new. */
 	public static Driver start(Class<? extends GameActivity> cls) throws Exception {
 		GameActivity.nowevt = null;
+		Field helper = LocalINI.class.getDeclaredField("helper");
+		helper.setAccessible(true);
+		helper.set(null, null);
 		return launch(cls);
 	}
 
@@ -46,9 +52,24 @@ public class Driver {
 			c.resume().visible();
 			c.pause();
 		}
+		d.wakeSound();
+		return d;
+	}
+
+	/** The app goes to the background and comes back, its render thread stopped again. */
+	public void background() throws InterruptedException {
+		GV.dfskpfg = false;
+		synchronized (view) {
+			ctl.resume();
+			ctl.pause();
+		}
+		wakeSound();
+	}
+
+	/** Restarts the sound threads that pausing stopped. */
+	public void wakeSound() throws InterruptedException {
 		Thread.sleep(300);
 		GS.WakeUpThread();
-		return d;
 	}
 
 	/** The app is finished and started again in the same process. */
