@@ -65,7 +65,8 @@ public class ETitle implements GameEvent {
 
     @Override
     public int runf() {
-        // Only the GAME START branch leaves this 5 in place; every other path below overwrites it.
+        // The GAME START branch and the hidden ranking fill leave this 5 in place; every other path
+        // below overwrites it.
         int result = 5;
 
         T.execKeySel();

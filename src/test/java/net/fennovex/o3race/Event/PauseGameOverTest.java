@@ -1,0 +1,129 @@
+package net.fennovex.o3race.Event;
+
+import static org.junit.Assert.*;
+
+import android.view.KeyEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import net.fennovex.game.Driver;
+import net.fennovex.game.data.GV;
+import net.fennovex.o3race.G;
+import net.fennovex.o3race.Main;
+import net.fennovex.o3race.Object.OPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PauseGameOverTest {
+	Driver g;
+
+	@Before
+	public void start() throws Exception {
+		G.stage = 0; // a new process: no stage picked, the first page
+		ESelect.page = 0;
+		g = Driver.start(Main.class);
+		g.frames(2);
+		g.tap(100, 160); // GAME START
+		assertTrue(g.until(ESelect.class, 5));
+		g.frames(1);
+	}
+
+	EGame race(int row) {
+		g.tap(50, 42 + row * 26);
+		g.tap(50, 42 + row * 26);
+		assertTrue(g.until(EGame.class, 5));
+		EGame game = (EGame) g.event();
+		while (game.mode != 10) g.frames(1);
+		return game;
+	}
+
+	@Test
+	public void noPowerAndStoppedIsGameOverWithItsChoices() {
+		EGame game = race(0);
+		OPlayer p = (OPlayer) GV.op.list[0];
+		p.hp = 0;
+		g.frames(300); // still sliding
+		assertEquals(10, game.mode);
+		assertSame(p, GV.op.list[0]);
+		for (int i = 0; i < 800 && game.mode == 10; i++) g.frames(1);
+		assertEquals(20, game.mode);
+		assertNull(GV.op.list[0]);
+		g.draw();
+		assertTrue(g.until(EGameover.class, 151));
+		g.draw();
+		g.tap(100, 160); // RETRY
+		assertTrue(g.event() instanceof EGame);
+		g.act.onEventChange(3);
+		g.tap(100, 210); // STAGE SELECT
+		assertTrue(g.event() instanceof ESelect);
+		g.act.onEventChange(3);
+		g.tap(100, 260); // TITLE
+		assertTrue(g.event() instanceof ETitle);
+		g.act.onEventChange(3);
+		g.press(KeyEvent.KEYCODE_BACK);
+		assertTrue(g.event() instanceof ESelect);
+	}
+
+	@Test
+	public void pauseFreezesTheRaceAndEachButtonLeadsOn() throws Exception {
+		EGame game = race(0);
+		g.frames(10);
+		g.press(KeyEvent.KEYCODE_BACK);
+		assertEquals(50, game.mode);
+		int time = G.time, y = GV.op.list[0].y;
+		g.frames(60);
+		assertEquals(time, G.time);
+		assertEquals(y, GV.op.list[0].y);
+		g.draw();
+		g.tap(100, 128); // CONTINUE
+		assertEquals(10, game.mode);
+		g.frames(10);
+		assertTrue(G.time > time);
+
+		g.background(); // leaving the app pauses too
+		g.frames(1);
+		assertEquals(50, game.mode);
+		g.press(KeyEvent.KEYCODE_ENTER); // no highlight: the first button
+		assertEquals(10, game.mode);
+
+		g.press(KeyEvent.KEYCODE_BACK);
+		g.tap(100, 178); // RETRY
+		assertNotSame(game, g.event());
+		game = (EGame) g.event();
+		assertEquals(1, G.stage);
+		game.mode = 10;
+		g.frames(1);
+		g.press(KeyEvent.KEYCODE_BACK);
+		g.tap(100, 218); // STAGE SELECT
+		assertTrue(g.event() instanceof ESelect);
+		g.frames(1);
+		game = race(0);
+		g.press(KeyEvent.KEYCODE_BACK);
+		g.tap(100, 258); // TITLE
+		assertTrue(g.event() instanceof ETitle);
+	}
+
+	@Test
+	public void theLastStageAfterLapTwoOnlyContinuesAndTheFinishCannotBePaused() {
+		for (int s = 1; s < 50; s++) G.setRanking(s, 0, 7200, 20260101);
+		g.act.onEventChange(5);
+		g.frames(1);
+		for (int i = 0; i < 4; i++) g.tap(160, 77); // PAGE >>> to stages 41-50
+		EGame game = race(9);
+		assertEquals(50, G.stage);
+		G.lap = 3;
+		g.frames(1);
+		g.press(KeyEvent.KEYCODE_BACK);
+		assertEquals("CONTINUE!!!", game.buttons.list[3].gets(1));
+		g.tap(100, 258); // TITLE continues too
+		assertEquals(10, game.mode);
+
+		G.lap = G.lapm;
+		for (int i = 0; i < 1200 && game.mode == 10; i++) g.frames(1);
+		assertEquals(30, game.mode);
+		g.press(KeyEvent.KEYCODE_BACK);
+		assertEquals(30, game.mode);
+	}
+}
