@@ -1,9 +1,9 @@
 package net.fennovex.game;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
 import net.fennovex.game.data.GV;
@@ -19,7 +19,7 @@ public class API4MoreOnly {
 
 	// Bitmaps are drawn at their own pixel size, whatever the screen density.
 	public static void setDPI(Canvas cv) {
-		cv.setDensity(DisplayMetrics.DENSITY_DEFAULT);
+		cv.setDensity(Bitmap.DENSITY_NONE);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import net.fennovex.game.Driver;
 import net.fennovex.game.data.GV;
 import net.fennovex.game.data.Sound;
+import net.fennovex.o3race.Event.ESelect;
 import net.fennovex.o3race.Event.ETitle;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +34,8 @@ public class StartTest {
 		assertTrue(Sound.bgm().isPlaying());
 		assertEquals(G.MUSIC_TABLE[0], shadowOf(Sound.bgm()).getSourceResId());
 		g.draw();
-		// the title's buttons: GAME START, three settings rows, MANUAL
-		g.tap(100, 160);
+		g.tap(100, 160); // GAME START sounds on touch and opens the stage select
 		assertFalse(Sound.played(R.raw.s1).isEmpty());
+		assertTrue(g.event() instanceof ESelect);
 	}
 }
