@@ -21,7 +21,6 @@ import net.fennovex.game.GameActivity;
 import net.fennovex.game.data.GV;
 import net.fennovex.game.event.EFF_Test;
 import net.fennovex.o3race.G;
-import net.fennovex.o3race.Main;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemoInputTest {
@@ -29,8 +28,7 @@ public class DemoInputTest {
 
 	@Before
 	public void start() throws Exception {
-		g = Driver.start(Main.class);
-		g.frames(2);
+		g = Games.title();
 	}
 
 	/** The texts that the current event draws. */

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import net.fennovex.game.Driver;
 import net.fennovex.game.data.Sound;
 import net.fennovex.o3race.G;
-import net.fennovex.o3race.Main;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManualEndingTest {
@@ -23,10 +22,7 @@ public class ManualEndingTest {
 
 	@Before
 	public void start() throws Exception {
-		G.stage = 0; // a new process: no stage picked, the first page
-		ESelect.page = 0;
-		g = Driver.start(Main.class);
-		g.frames(2);
+		g = Games.title();
 	}
 
 	/** Presses VIBRATE and MAPDRAW-LV down the given times, then MANUAL. */
@@ -102,9 +98,7 @@ public class ManualEndingTest {
 		g.tap(108, 160);
 		g.frames(1);
 		for (int i = 0; i < 4; i++) g.tap(160, 77); // PAGE >>> to stages 41-50
-		g.tap(50, 276);
-		g.tap(50, 276); // STAGE 50
-		assertTrue(g.until(EGame.class, 5));
+		Games.race(g, 9);
 		G.lap = G.lapm;
 		assertTrue(g.until(EClear.class, 1500));
 		assertEquals("CONGRATULATIONS!", ((EClear) g.event()).obj.list[0].gets(1));

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import net.fennovex.game.Driver;
 import net.fennovex.game.data.GV;
 import net.fennovex.o3race.G;
-import net.fennovex.o3race.Main;
 import net.fennovex.o3race.Object.OPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,22 +20,11 @@ public class PauseGameOverTest {
 
 	@Before
 	public void start() throws Exception {
-		G.stage = 0; // a new process: no stage picked, the first page
-		ESelect.page = 0;
-		g = Driver.start(Main.class);
-		g.frames(2);
-		g.tap(100, 160); // GAME START
-		assertTrue(g.until(ESelect.class, 5));
-		g.frames(1);
+		g = Games.select();
 	}
 
 	EGame race(int row) {
-		g.tap(50, 42 + row * 26);
-		g.tap(50, 42 + row * 26);
-		assertTrue(g.until(EGame.class, 5));
-		EGame game = (EGame) g.event();
-		while (game.mode != 10) g.frames(1);
-		return game;
+		return Games.race(g, row);
 	}
 
 	@Test

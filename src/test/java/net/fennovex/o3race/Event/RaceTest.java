@@ -16,7 +16,6 @@ import net.fennovex.game.data.GV;
 import net.fennovex.game.data.LocalINI;
 import net.fennovex.game.data.Sound;
 import net.fennovex.o3race.G;
-import net.fennovex.o3race.Main;
 import net.fennovex.o3race.R;
 import net.fennovex.o3race.Object.OPlayer;
 import net.fennovex.o3race.Stage.Stage;
@@ -27,23 +26,11 @@ public class RaceTest {
 
 	@Before
 	public void start() throws Exception {
-		G.stage = 0; // a new process: no stage picked, the first page
-		ESelect.page = 0;
-		g = Driver.start(Main.class);
-		g.frames(2);
-		g.tap(100, 160); // GAME START
-		assertTrue(g.until(ESelect.class, 5));
-		g.frames(1);
+		g = Games.select();
 	}
 
-	/** Picks the stage button of row 0..9 twice, which starts it, and runs to the race. */
 	EGame race(int row) {
-		g.tap(50, 42 + row * 26);
-		g.tap(50, 42 + row * 26);
-		assertTrue(g.until(EGame.class, 5));
-		EGame game = (EGame) g.event();
-		while (game.mode != 10) g.frames(1);
-		return game;
+		return Games.race(g, row);
 	}
 
 	OPlayer player() {

@@ -14,7 +14,6 @@ import net.fennovex.game.Driver;
 import net.fennovex.game.data.GV;
 import net.fennovex.game.data.Sound;
 import net.fennovex.o3race.G;
-import net.fennovex.o3race.Main;
 import net.fennovex.o3race.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +23,7 @@ public class TitleTest {
 
 	@Before
 	public void start() throws Exception {
-		g = Driver.start(Main.class);
-		g.frames(2);
+		g = Games.title();
 		title = (ETitle) g.event();
 	}
 
