@@ -10,7 +10,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import host.AudioDecoder;
 import net.fennovex.game.data.GV;
-import net.fennovex.game.data.GS;
+import net.fennovex.game.data.Sound;
 import net.fennovex.game.data.LocalINI;
 
 import java.lang.reflect.Field;
@@ -68,8 +68,7 @@ public class Driver {
 
 	/** Restarts the sound threads that pausing stopped. */
 	public void wakeSound() throws InterruptedException {
-		Thread.sleep(300);
-		GS.WakeUpThread();
+		Sound.restartThreads();
 	}
 
 	/** The app is finished and started again in the same process. */
