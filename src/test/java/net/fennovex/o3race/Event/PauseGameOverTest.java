@@ -23,13 +23,9 @@ public class PauseGameOverTest {
 		g = Games.select();
 	}
 
-	EGame race(int row) {
-		return Games.race(g, row);
-	}
-
 	@Test
 	public void noPowerAndStoppedIsGameOverWithItsChoices() {
-		EGame game = race(0);
+		EGame game = Games.race(g, 0);
 		OPlayer p = (OPlayer) GV.op.list[0];
 		p.hp = 0;
 		g.frames(300); // still sliding
@@ -56,7 +52,7 @@ public class PauseGameOverTest {
 
 	@Test
 	public void pauseFreezesTheRaceAndEachButtonLeadsOn() throws Exception {
-		EGame game = race(0);
+		EGame game = Games.race(g, 0);
 		g.frames(10);
 		g.press(KeyEvent.KEYCODE_BACK);
 		assertEquals(50, game.mode);
@@ -87,7 +83,7 @@ public class PauseGameOverTest {
 		g.tap(100, 218); // STAGE SELECT
 		assertTrue(g.event() instanceof ESelect);
 		g.frames(1);
-		game = race(0);
+		game = Games.race(g, 0);
 		g.press(KeyEvent.KEYCODE_BACK);
 		g.tap(100, 258); // TITLE
 		assertTrue(g.event() instanceof ETitle);
@@ -99,7 +95,7 @@ public class PauseGameOverTest {
 		g.act.onEventChange(5);
 		g.frames(1);
 		for (int i = 0; i < 4; i++) g.tap(160, 77); // PAGE >>> to stages 41-50
-		EGame game = race(9);
+		EGame game = Games.race(g, 9);
 		assertEquals(50, G.stage);
 		G.lap = 3;
 		g.frames(1);

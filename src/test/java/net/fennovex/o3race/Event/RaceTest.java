@@ -29,10 +29,6 @@ public class RaceTest {
 		g = Games.select();
 	}
 
-	EGame race(int row) {
-		return Games.race(g, row);
-	}
-
 	OPlayer player() {
 		return (OPlayer) GV.op.list[0];
 	}
@@ -78,7 +74,7 @@ public class RaceTest {
 
 	@Test
 	public void raceStartsAfterTheCountdownAndEachInputSteers() {
-		EGame game = race(0);
+		EGame game = Games.race(g, 0);
 		assertEquals(16, G.dmx);
 		assertEquals(3, G.lapm);
 		g.draw();
@@ -123,7 +119,7 @@ public class RaceTest {
 
 	@Test
 	public void anEnemyFromAMapMarkerHitsThePlayerAndCostsPower() throws Exception {
-		race(0);
+		Games.race(g, 0);
 		OPlayer p = player();
 		// a stopped slug (type 20, lap 0) 50 rows ahead of the player, in its column
 		int cell = G.calcmappointm(p.x >> G.D_BSIZE, (p.y >> G.D_BSIZE) - 50);
@@ -136,7 +132,7 @@ public class RaceTest {
 
 	@Test
 	public void finishingEntersTheRankingAndOpensTheNextStage() throws Exception {
-		EGame game = race(0);
+		EGame game = Games.race(g, 0);
 		for (int i = 0; i < 3000 && game.mode != 30; i++) g.frames(1);
 		assertEquals(4, G.lap);
 		assertTrue(g.until(EClear.class, 400));
