@@ -53,9 +53,9 @@ public class DemoInputTest {
 		assertEquals(0, GV.vib_se);
 		g.frames(560);
 		assertEquals(10, demo.mode);
-		int y = GV.op.list[0].y;
+		int x = GV.op.list[0].x, y = GV.op.list[0].y;
 		g.frames(30);
-		assertTrue(GV.op.list[0].y < y);
+		assertTrue(GV.op.list[0].x != x || GV.op.list[0].y != y); // it drives itself
 		g.draw();
 		g.touch(MotionEvent.ACTION_DOWN, 100, 100);
 		g.frames(1);

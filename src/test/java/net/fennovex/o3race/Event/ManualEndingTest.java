@@ -41,8 +41,10 @@ public class ManualEndingTest {
 		g.draw();
 		g.tap(56, 259); // <<< wraps to the tip
 		assertEquals(4, manual.page);
-		String tip = String.join("\n", manual.tipLines);
-		assertTrue(Arrays.asList(G.tips).contains(tip) || Arrays.asList(G.tipsr).contains(tip));
+		boolean known = false;
+		for (String tip : G.tips) known |= Arrays.equals(tip.split("\n"), manual.tipLines);
+		for (String tip : G.tipsr) known |= Arrays.equals(tip.split("\n"), manual.tipLines);
+		assertTrue(known);
 		g.draw();
 		g.tap(160, 259); // >>> wraps to the first picture
 		assertEquals(0, manual.page);
