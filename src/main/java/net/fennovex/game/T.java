@@ -20,7 +20,6 @@ import net.fennovex.game.object.ObjManager;
  * drawing. d* draw in canvas coordinates, b* in base coordinates (GV.XOFS/GV.YOFS added).
  */
 public class T {
-	static Activity activity = null;
 	static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	static Typeface[] fonts = { Typeface.DEFAULT, Typeface.DEFAULT };
 	static Typeface font = Typeface.DEFAULT;
@@ -41,7 +40,6 @@ public class T {
 
 	// ---------------------------------------------------------------- platform
 	public static void T_init(Activity act) {
-		activity = act;
 		fonts[1] = Typeface.createFromAsset(act.getAssets(), "ofg35.ttf");
 	}
 
@@ -251,12 +249,7 @@ public class T {
 
 	// Centred on (x, y), scaled, then rotated by deg.
 	public static void dBitmap(Bitmap bmp, int x, int y, float sx, float sy, int deg, Canvas cv) {
-		cv.save();
-		cv.translate(x, y);
-		cv.rotate(deg);
-		cv.scale(sx, sy);
-		cv.drawBitmap(bmp, -bmp.getWidth() / 2, -bmp.getHeight() / 2, null);
-		cv.restore();
+		drawBitmapAt(bmp, x, y, sx, sy, deg, -bmp.getWidth() / 2, -bmp.getHeight() / 2, cv);
 	}
 
 	public static void bBitmap(Bitmap bmp, int x, int y, float sx, float sy, int deg, Canvas cv) {
@@ -265,11 +258,16 @@ public class T {
 
 	// Top-left at (x, y).
 	public static void dbitmap(Bitmap bmp, int x, int y, float sx, float sy, int deg, Canvas cv) {
+		drawBitmapAt(bmp, x, y, sx, sy, deg, 0, 0, cv);
+	}
+
+	// The bitmap's point (-ox, -oy) lands on (x, y); it is scaled and rotated about that point.
+	static void drawBitmapAt(Bitmap bmp, int x, int y, float sx, float sy, int deg, int ox, int oy, Canvas cv) {
 		cv.save();
 		cv.translate(x, y);
 		cv.rotate(deg);
 		cv.scale(sx, sy);
-		cv.drawBitmap(bmp, 0, 0, null);
+		cv.drawBitmap(bmp, ox, oy, null);
 		cv.restore();
 	}
 
