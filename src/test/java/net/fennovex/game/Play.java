@@ -89,6 +89,12 @@ public class Play {
 				ctl.pause().stop().destroy();
 				ctl = Robolectric.buildActivity(Main.class).setup();
 				break;
+			case "trackball":
+				view().onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, Float.parseFloat(w[1]), Float.parseFloat(w[2]), 0));
+				break;
+			case "mouse":
+				view().onGenericMotionEvent(at(MotionEvent.ACTION_HOVER_MOVE, w));
+				break;
 			case "event":
 				act.onEventChange(Integer.parseInt(w[1]));
 				break;
@@ -100,10 +106,18 @@ public class Play {
 	}
 
 	// X Y are base coordinates, converted to the view's pixels as the view converts them back.
-	void touch(int action, String[] w) {
+	MotionEvent at(int action, String[] w) {
 		float x = (Integer.parseInt(w[1]) + GV.XOFS) * GV.XSCALE + 0.5f;
 		float y = (Integer.parseInt(w[2]) + GV.YOFS) * GV.YSCALE + 0.5f;
-		((android.view.View) ((GameActivity) ctl.get()).view).onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		return MotionEvent.obtain(0, 0, action, x, y, 0);
+	}
+
+	void touch(int action, String[] w) {
+		view().onTouchEvent(at(action, w));
+	}
+
+	android.view.View view() {
+		return (android.view.View) ((GameActivity) ctl.get()).view;
 	}
 
 	static int code(String name) {
