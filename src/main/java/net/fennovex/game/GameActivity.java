@@ -123,14 +123,14 @@ public class GameActivity extends Activity {
 	}
 
 	public void onEventChange(int evtnum) {
-		// The old event is destroyed before the new one is made; an unknown number gives null and
-		// closes the activity.
+		// The old event is destroyed before the new one is made; an unknown number gives null,
+		// which the view stops stepping, and closes the activity.
 		if (nowevt != null) {
 			nowevt.destroy();
 		}
 		nowevt = CreateEvent(evtnum);
+		view.changeEventObj(nowevt);
 		if(nowevt!=null){
-			view.changeEventObj(nowevt);
 			nowevt.create();
 		}else{
 			finish();

@@ -97,7 +97,7 @@ public class GameObject {
 	public boolean outofDisplay (int ofs) {
 		// True only when the box lies wholly more than ofs pixels past some screen edge.
 		return
-				( x+xs-1<-ofs || y+ys-1<-ofs || x>=GV.BASE_XSIZE+ofs || y>=GV.BASE_YSIZE+ofs )
+				( x+xs-1<-ofs || y+ys-1<-ofs || x-xs>=GV.BASE_XSIZE+ofs || y-ys>=GV.BASE_YSIZE+ofs )
 				?true:false;
 	}
 	//引数なしは向こう側にピッタリ

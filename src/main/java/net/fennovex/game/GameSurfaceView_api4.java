@@ -91,7 +91,7 @@ public class GameSurfaceView_api4 extends SurfaceView implements SurfaceHolder.C
 		else mainholder = mholder;
 		mholder.setFormat(PixelFormat.RGB_565);
 		GV.lcdupdatefg = false;
-		GV.LCD_XSIZE = getRight();
+		GV.LCD_XSIZE = getRight()-getLeft();
 		GV.LCD_YSIZE = getBottom()-getTop();
 		// scale
 		GV.XSCALE = (float)GV.LCD_XSIZE/GV.BASE_XSIZE;
@@ -236,11 +236,11 @@ public class GameSurfaceView_api4 extends SurfaceView implements SurfaceHolder.C
 					GV.tux = GV.tuxa;
 					GV.tuy = GV.tuya;
 					GV.tuf = GV.tufa;
-					GV.tufa = false;
+					if(GV.tuf) GV.tufa = false;
 					GV.tx = GV.txa;
 					GV.ty = GV.tya;
 					GV.tf = GV.tfa;
-					GV.tfa = false;
+					if(GV.tf) GV.tfa = false;
 					// Held is also true for the step that saw the touch-down, so a tap released
 					// before that step still counts as held.
 					GV.th = GV.tha | GV.tf;
@@ -444,7 +444,7 @@ public class GameSurfaceView_api4 extends SurfaceView implements SurfaceHolder.C
 		}
 		nowevt = newevent;
 		GV.lcdreloadfg = true;
-		isEventLive = true;
+		isEventLive = newevent != null;
 	}
 
 

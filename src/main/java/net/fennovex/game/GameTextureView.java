@@ -63,7 +63,7 @@ public class GameTextureView extends TextureView implements
   @Override
   public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
     sleepView();
-    return false;
+    return true;
   }
 
   @Override
@@ -72,7 +72,7 @@ public class GameTextureView extends TextureView implements
     // Clears the retry flag first; it is set again below only when no SurfaceTexture exists yet,
     // so the draw loop calls this again later.
     GV.lcdupdatefg = false;
-    GV.LCD_XSIZE = getRight();
+    GV.LCD_XSIZE = getRight()-getLeft();
     GV.LCD_YSIZE = getBottom()-getTop();
     Log.d("OFG","LCD_XSIZE:"+GV.LCD_XSIZE+" Y:"+GV.LCD_YSIZE);
     // Screen-to-canvas scale. The height includes BASE_AD_YSIZE, so the ad band is part of the
@@ -261,10 +261,10 @@ public class GameTextureView extends TextureView implements
         // flags, so each tap or key press is seen by exactly one step.
         GV.tux = GV.tuxa;
         GV.tuy = GV.tuya;
-        GV.tuf = GV.tufa;GV.tufa = false;
+        GV.tuf = GV.tufa;if (GV.tuf) GV.tufa = false;
         GV.tx = GV.txa;
         GV.ty = GV.tya;
-        GV.tf = GV.tfa;GV.tfa = false;
+        GV.tf = GV.tfa;if (GV.tf) GV.tfa = false;
         // A tap that went down and up between steps still counts as held for this step.
         GV.th = (GV.tha|GV.tf);
 
@@ -489,7 +489,7 @@ public class GameTextureView extends TextureView implements
     }
     nowevt = newevt;
     GV.lcdreloadfg = true;
-    isEventLive = true;
+    isEventLive = newevt != null;
   }
 
   @Override

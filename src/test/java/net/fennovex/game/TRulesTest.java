@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import net.fennovex.game.data.GV;
+
 @RunWith(RobolectricTestRunner.class)
 public class TRulesTest {
 
@@ -47,5 +49,18 @@ public class TRulesTest {
 		}
 		assertEquals(500, T.xy2spd(300, -400));
 		assertEquals(252, T.xy2arc(10, 1));
+	}
+
+	@Test
+	public void anObjectIsOffScreenOnlyWhenItsWholeBoxIsPastAnEdge() {
+		GameObject o = new GameObject();
+		o.start(GV.BASE_XSIZE + 4, 100, 8, 8); // its left half still shows
+		assertFalse(o.outofDisplay());
+		o.setpos(100, GV.BASE_YSIZE + 4);
+		assertFalse(o.outofDisplay());
+		o.setpos(GV.BASE_XSIZE + 8, 100);
+		assertTrue(o.outofDisplay());
+		o.setpos(-8, 100);
+		assertTrue(o.outofDisplay());
 	}
 }

@@ -39,6 +39,7 @@ public class GS {
 	static float rqvr[] = new float[rqmax]; // 頻発リクエスト音量(右側)
 	static int rqlp[] = new int[rqmax]; // 頻発リクエストループ
 	static int strmid[] = new int[rqmax]; // 頻発リクエストストリーム再生ID
+	static int strmse[] = new int[rqmax]; // ストリームごとの音番号
 	static float rqrt[] = new float[rqmax]; // 頻発リクエスト再生速度
 	static Thread thread = null; // 音出し回数頻発時用のスレッド
 	static Thread threadv = null; // バイブ用のスレッド
@@ -172,6 +173,7 @@ public class GS {
 				}
 				// 実行
 				strmid[streampos] = soundPool.play(setable[rq[rp]], rqvl[rp], rqvr[rp], 0, rqlp[rp], rqrt[rp]);
+				strmse[streampos] = rq[rp];
 			}
 		}
 	}
@@ -267,7 +269,8 @@ public class GS {
 	}
 	
 	public static void stopSE(int num){
-		if(res != null) soundPool.stop(setable[num]);
+		// SoundPool.stop takes stream IDs: the streams that play this sound are stopped.
+		if(res != null) for(int i=0; i<streammax; i++) if(strmse[i] == num) soundPool.stop(strmid[i]);
 	}
 
 	public static void loadBGM(int num, boolean isLooping) {
@@ -321,6 +324,12 @@ public class GS {
 		if(bgmPlayer != null){
 			bgmPlayer.stop();
 			mp_play = false;
+			// A stopped player must be prepared again before playBGM can start it.
+			try{
+				bgmPlayer.prepare();
+			}catch(Exception ex){
+				// 無視
+			}
 		}
 	}
 	

@@ -55,6 +55,7 @@ public class LocalINI {
 				d[i] = (int)cs.getInt(0);
 				cs.moveToNext();
 			}
+			cs.close();
 			// Fewer rows than DATA_LENGTH counts as failure, so raising the length resets all
 			// values to 0.
 			ret = i!=DATA_LENGTH?-1:0;

@@ -40,11 +40,12 @@ public class ObjManager {
 	}
 	
 	// マネージャー自体も実体化する
-	public static void New(int vmax){
+	public static ObjManager New(int vmax){
 		ObjManager om=new ObjManager();
 		om.max=vmax;
 		om.list=new GameObject[vmax];
 		for(int i=0;i<om.max;i++)om.list[i]=null;
+		return om;
 	}
 	public ObjManager(){
 	}

@@ -3,21 +3,45 @@ package net.fennovex.o3race.Event;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.view.KeyEvent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import net.fennovex.game.Driver;
+import net.fennovex.game.data.GS;
 import net.fennovex.game.data.GV;
 import net.fennovex.game.data.Sound;
 import net.fennovex.o3race.G;
 import net.fennovex.o3race.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TitleTest.StoppedStreams.class)
 public class TitleTest {
+	/** Records the stream IDs that SoundPool.stop is given. */
+	@Implements(SoundPool.class)
+	public static class StoppedStreams extends ShadowSoundPool {
+		static final List<Integer> ids = new ArrayList<>();
+
+		@Implementation
+		protected void stop(int streamID) {
+			ids.add(streamID);
+		}
+	}
+
 	Driver g;
 	ETitle title;
 
@@ -110,6 +134,9 @@ public class TitleTest {
 
 		g.tap(80, 228); // VOL-SE up: the press sounds at the new level
 		assertEquals(1.0f, Sound.played(R.raw.s2).get(0).leftVolume, 0.001);
+		StoppedStreams.ids.clear();
+		GS.stopSE(1); // stops its stream; Robolectric numbers every stream 1
+		assertEquals(Collections.singleton(1), new HashSet<>(StoppedStreams.ids));
 		g.tap(80, 228); // OFF
 		Thread.sleep(300);
 		assertEquals(1, Sound.played(R.raw.s2).size());
@@ -120,7 +147,10 @@ public class TitleTest {
 		assertEquals(0, shadowOf(GV.vib).getMilliseconds());
 		g.press(KeyEvent.KEYCODE_BACK);
 		assertTrue(g.until(ETitle.class, 5));
-		g.frames(2);
+		shadowOf(Sound.bgm()).setInvalidStateBehavior(InvalidStateBehavior.ASSERT); // as a device
+		g.frames(2); // the title stops the select's track
+		g.tap(80, 198); // VOL-BGM up starts it again
+		assertTrue(Sound.bgm().isPlaying());
 		g.tap(100, 258); // VIBRATE ON
 		g.tap(100, 160);
 		for (int i = 0; i < 50 && shadowOf(GV.vib).getMilliseconds() == 0; i++) Thread.sleep(20);
