@@ -120,14 +120,14 @@ public static int	RANKING_MAX	=5;
 
 	/** 指定順位のランキング項目(offset 0:スコア 1:日付)を返す */
 	public static int getRanking(int cat, int rankno, int offset) {
-		// Each category holds 5 entries of 2 ints after an 8-int offset. Category 1, rank 3, date
-		// is index 8+10+4+1=23.
-		return LocalINI.d[OFS_RANKING+RANKING_LEN*RANKING_MAX*cat+RANKING_LEN*(rankno-1) +offset];
+		// Each category holds 5 entries of 2 ints after an 8-int offset, ranks counted from 0.
+		// Category 1, rank 2, date is index 8+10+4+1=23.
+		return LocalINI.d[OFS_RANKING+RANKING_LEN*RANKING_MAX*cat+RANKING_LEN*rankno +offset];
 	}
 
 	/** 指定順位にスコアと日付をセットする */
 	public static void setRanking(int cat, int rankno, int score,int date) {
-		int	s= OFS_RANKING+RANKING_LEN*RANKING_MAX*cat+RANKING_LEN* (rankno-1);
+		int	s= OFS_RANKING+RANKING_LEN*RANKING_MAX*cat+RANKING_LEN* rankno;
 		LocalINI.d[s+0] = score;
 		LocalINI.d[s+1] = date;
 	}

@@ -8,8 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import net.fennovex.game.T;
 import net.fennovex.game.data.GV;
 import net.fennovex.game.data.LocalINI;
+import net.fennovex.o3race.Object.OAuto;
 import net.fennovex.o3race.Stage.Stage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,19 @@ public class MapRankingTest {
 		assertFalse(Stage.read(51));
 	}
 
+	@Test
+	public void theDemoDriverSteersForAnItemNotTakenYet() {
+		assertTrue(Stage.read(1));
+		G.LoadMap(1);
+		OAuto bot = new OAuto();
+		bot.start(128, 512);
+		G.lap = 2;
+		// a speedup that no one has taken (lap 0), ahead on the right
+		G.d[G.calcmappoint(150, 440)] = T.c2b(0xd0);
+		bot.input();
+		assertTrue(bot.vec < 64);
+	}
+
 	@Before
 	public void ini() {
 		GV.INIDATA_LENGTH = 1019;
@@ -64,5 +79,9 @@ public class MapRankingTest {
 		assertEquals(0, G.getRanking(4, 0, 0));
 		new LocalINI(RuntimeEnvironment.getApplication());
 		assertEquals(100, G.getRanking(3, 0, 0));
+		// category 0 keeps off the settings stored before OFS_RANKING
+		LocalINI.d[6] = 5;
+		assertEquals(0, G.insertRanking(0, 300, 20260108));
+		assertEquals(5, LocalINI.d[6]);
 	}
 }

@@ -62,7 +62,7 @@ public class OAuto extends OPlayer{
 					m = G.d[G.calcmappoint(zx, zy)];
 					if(m >= 16)
 						break;
-					if(m == G.lap - 49 || m == G.lap - 33){
+					if((m <= G.lap - 49 && m >= -48) || (m <= G.lap - 33 && m >= -32)){
 						b = HANTE_MAX + 100 - b;
 						break;
 					}

@@ -84,7 +84,7 @@ public class OPlayer extends GameObject {
 			txb = GV.mcx;
 			GV.mce &= 6;
 		}
-		if ((GV.mce & 4) ==1) {
+		if ((GV.mce & 4) ==4) {
 			txb = GV.mcx;
 			GV.mce = (0);
 		}
