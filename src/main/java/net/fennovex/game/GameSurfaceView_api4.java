@@ -103,11 +103,11 @@ public class GameSurfaceView_api4 extends SurfaceView implements SurfaceHolder.C
 			// CV_YSIZE 853.
 			if (GV.XSCALE > GV.YSCALE) {
 				GV.XSCALE = GV.YSCALE;
-				GV.CV_XSIZE = (int) ((float)GV.LCD_XSIZE / GV.XSCALE);
+				GV.CV_XSIZE = (int) (GV.LCD_XSIZE / GV.XSCALE);
 				GV.CV_YSIZE = GV.BASE_YSIZE;
 			} else {
 				GV.YSCALE = GV.XSCALE;
-				GV.CV_YSIZE = (int) ((float)GV.LCD_YSIZE / GV.YSCALE);
+				GV.CV_YSIZE = (int) (GV.LCD_YSIZE / GV.YSCALE);
 				GV.CV_XSIZE = GV.BASE_XSIZE;
 			}
 		} else {
@@ -162,8 +162,8 @@ public class GameSurfaceView_api4 extends SurfaceView implements SurfaceHolder.C
 				&& GV.canvas_scale != 0) {
 			GV.LCD_SCALEMODE =1;
 			mholder.setFixedSize(
-					(int) ((float)GV.CV_XSIZE * GV.canvas_scale),
-					(int) ((float)GV.CV_YSIZE * GV.canvas_scale));
+					(int) (GV.CV_XSIZE * GV.canvas_scale),
+					(int) (GV.CV_YSIZE * GV.canvas_scale));
 		} else {
 			GV.LCD_SCALEMODE =0;
 			mholder.setFixedSize(GV.LCD_XSIZE, GV.LCD_YSIZE);
@@ -195,13 +195,13 @@ public class GameSurfaceView_api4 extends SurfaceView implements SurfaceHolder.C
 					// unit until divided by FRAME_PER_MS3. A skip request restarts the clock and
 					// the history instead of catching up.
 					GV.frameb = GV.frame = (int) System.currentTimeMillis()*3;
-					GV.framect = (int) GV.FRAME_PER_MS3;
+					GV.framect = GV.FRAME_PER_MS3;
 					for(i=1; i<GV.framehs.length; i++) GV.framehs[i] = 0;
 					GV.framehsct = 0;
 				}else{
 					// Half a frame is added so the later division rounds to the nearest frame. For
 					// example, with FRAME_PER_MS3 = 50 and 70 elapsed, (70+25)/50 steps 1 frame.
-					GV.framect= GV.frame-GV.frameb+ (int)GV.FRAME_PER_MS3/2;
+					GV.framect= GV.frame-GV.frameb+ GV.FRAME_PER_MS3/2;
 				}
 				if(GV.framect <= 10)GV.framect = 10;
 				if(GV.framect >= 2400)GV.framect = 2400; 
@@ -392,8 +392,8 @@ public class GameSurfaceView_api4 extends SurfaceView implements SurfaceHolder.C
 		case MotionEvent.ACTION_DOWN:
 			GV.lcdtxa = (int) evt.getX();
 			GV.lcdtya = (int) evt.getY();
-			GV.txa = (int) ((float)GV.lcdtxa / GV.XSCALE);
-			GV.tya = (int) ((float)GV.lcdtya / GV.YSCALE);
+			GV.txa = (int) (GV.lcdtxa / GV.XSCALE);
+			GV.tya = (int) (GV.lcdtya / GV.YSCALE);
 			// tfa is set only on the change from not held to held.
 			if(!GV.tha) GV.tfa = true;
 			GV.tha = true;
@@ -402,16 +402,16 @@ public class GameSurfaceView_api4 extends SurfaceView implements SurfaceHolder.C
 		case MotionEvent.ACTION_CANCEL:
 			GV.lcdtuxa = (int) evt.getX();
 			GV.lcdtuya = (int) evt.getY();
-			GV.tuxa = (int) ((float)GV.lcdtuxa / GV.XSCALE);
-			GV.tuya = (int) ((float)GV.lcdtuya / GV.YSCALE);
+			GV.tuxa = (int) (GV.lcdtuxa / GV.XSCALE);
+			GV.tuya = (int) (GV.lcdtuya / GV.YSCALE);
 			GV.tufa = true;
 			GV.tha = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			GV.lcdtxa = (int) evt.getX();
 			GV.lcdtya = (int) evt.getY();
-			GV.txa = (int) ((float)GV.lcdtxa / GV.XSCALE);
-			GV.tya = (int) ((float)GV.lcdtya / GV.YSCALE);
+			GV.txa = (int) (GV.lcdtxa / GV.XSCALE);
+			GV.tya = (int) (GV.lcdtya / GV.YSCALE);
 			GV.tha = true;
 			break;
 		default:

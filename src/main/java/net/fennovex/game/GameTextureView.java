@@ -86,11 +86,11 @@ public class GameTextureView extends TextureView implements
     if (GV.OFSMODE != 0) {
       if (GV.XSCALE > GV.YSCALE) {
         GV.XSCALE = GV.YSCALE;
-        GV.CV_XSIZE = (int) ((float)GV.LCD_XSIZE / GV.XSCALE);
+        GV.CV_XSIZE = (int) (GV.LCD_XSIZE / GV.XSCALE);
         GV.CV_YSIZE = (GV.BASE_YSIZE);
       } else {
         GV.YSCALE = GV.XSCALE;
-        GV.CV_YSIZE = (int) ((float)GV.LCD_YSIZE / GV.YSCALE);
+        GV.CV_YSIZE = (int) (GV.LCD_YSIZE / GV.YSCALE);
         GV.CV_XSIZE = (GV.BASE_XSIZE);
       }
     } else {

@@ -482,8 +482,8 @@ public static int	RANKING_MAX	=5;
 	/**	自機移動にともなってマップオブジェクトを探す */
 	public static	void startscrollobj() {
 		int sx,sy,ex,ey;
-		int	mx = (int)(px>>D_BSIZE),
-		 	my =  (int)(py>>D_BSIZE);
+		int	mx = px>>D_BSIZE,
+		 	my =  py>>D_BSIZE;
 		// Only the strips uncovered since the last scan are searched. Overlapping corners may be
 		// visited twice, and startlobj ignores the repeats.
 		if (mx<mox) {
@@ -492,7 +492,7 @@ public static int	RANKING_MAX	=5;
 		}
 		else {
 			sx=(mox+MO_R);
-			ex=((int)mx+MO_R);
+			ex=(mx+MO_R);
 		}
 		if (my<moy) {
 			sy=(my-MO_T);
@@ -500,7 +500,7 @@ public static int	RANKING_MAX	=5;
 		}
 		else {
 			sy=(moy+MO_B);
-			ey=((int)my+MO_B);
+			ey=(my+MO_B);
 		}
 		for (int xi=sx; xi<ex; xi++) {
 			for (int yi=(my-MO_T); yi<=(my+MO_B); yi++) {
@@ -537,7 +537,7 @@ public static int	RANKING_MAX	=5;
 		int where = dmx * (dmy-1);
 		for (; i < j; ) {
 			int	c = 0;
-			byte b = (byte) data[i++];
+			byte b = data[i++];
 			int l = T.b2c(data[i++]);
 			for (;;) {
 				d[where] = b;

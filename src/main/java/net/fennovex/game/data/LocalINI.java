@@ -52,7 +52,7 @@ public class LocalINI {
 			// 取り出し
 			for(i=0; i<DATA_LENGTH; i++){
 				if(cs.isAfterLast() == true) break;
-				d[i] = (int)cs.getInt(0);
+				d[i] = cs.getInt(0);
 				cs.moveToNext();
 			}
 			cs.close();

@@ -32,7 +32,7 @@ public class ETest2 implements GameEvent{
 				G.d[a]=0;
 			}
 			if(T.rand(150)==1){
-				G.d[a]=(byte)-1;
+				G.d[a]=-1;
 			}
 		}
 		// Every second row gets the same six-cell pattern in columns 0 to 5: 2, four empty cells,

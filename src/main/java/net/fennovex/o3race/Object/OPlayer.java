@@ -53,7 +53,7 @@ public class OPlayer extends GameObject {
 		txb = GV.tx;
 		// Scaled by control level, with ±9 added so any nonzero drag (ctl_lv 0 or more) turns at
 		// least one step; ctl_lv=4, vel=3 gives (15+9)/10 = 2.
-		int vel2=(int)((G.ctl_lv+1)*(vel)+((vel<0)?-9:(vel>0)?9:0))/10;
+		int vel2=((G.ctl_lv+1)*(vel)+((vel<0)?-9:(vel>0)?9:0))/10;
 		vec -= vel2;
 		}
 		//キー
@@ -62,7 +62,7 @@ public class OPlayer extends GameObject {
 		if (rc > 5)
 			rc = (5);
 		// A held key ramps the turn: rc 1-2 gives 0, 3-4 gives 1, 5 gives 2 steps per frame.
-		vel = (int) (rc * (int) (2) / (int) (5));
+		vel = rc * 2 / 5;
 		vec -= vel;
 		mousefg=false;
 		} else
@@ -72,7 +72,7 @@ public class OPlayer extends GameObject {
 		lc++;
 		if (lc > 5)
 			lc = (5);
-		vel = (int) (lc * (int) (2) / (int) (5));
+		vel = lc * 2 / 5;
 		vec += vel;
 		mousefg=false;
 		} else
@@ -92,7 +92,7 @@ public class OPlayer extends GameObject {
 			GV.mce &= 5;
 			vel = GV.mcx - txb;
 			txb = GV.mcx;
-			int vel2=(int)((G.ctl_lv+1)*(vel)+((vel<0)?-9:(vel>0)?9:0))/10;
+			int vel2=((G.ctl_lv+1)*(vel)+((vel<0)?-9:(vel>0)?9:0))/10;
 			vec -= vel2;
 		}
 		}
@@ -102,7 +102,7 @@ public class OPlayer extends GameObject {
 		int round=(vel<0)?-10:(vel>0)?10:0;
 		// The offset is taken before dividing, so a value under 32 still turns one step.
 		vel=vel/32;
-		int vel2=(int)((G.ctl_lv+1)*(vel)+round)/10;
+		int vel2=((G.ctl_lv+1)*(vel)+round)/10;
 		vec -= vel2;
 		}
 	}
@@ -119,8 +119,8 @@ public class OPlayer extends GameObject {
 		// blend the new heading into the previous movement (1 part new, 19 parts old)
 		int n;
 		for(n=0;n<1;n++){
-		this.xm += (speedsave * (int) (T.arc_x[vecsave]) / (int) (256));
-		this.ym += (speedsave * (int) (T.arc_y[vecsave]) / (int) (256));
+		this.xm += (speedsave * T.arc_x[vecsave] / 256);
+		this.ym += (speedsave * T.arc_y[vecsave] / 256);
 		}
 		for(;n<20;n++){
 		this.xm += xmb;
@@ -159,7 +159,7 @@ public class OPlayer extends GameObject {
 		if ((evtfg & 2) != 0) {
 			dy += 256;
 			dj = 256;
-			speed += (int) (128);
+			speed += 128;
 			hp -= 4;
 			if (hp <= 0) {
 				hp = (0);

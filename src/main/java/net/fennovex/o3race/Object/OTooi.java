@@ -54,8 +54,8 @@ public class OTooi extends GameObject {
 				// blend the heading towards the player into the previous movement
 				int n;
 				for (n = 0; n < 1; n++) {
-					this.xm += (speedsave * (int) (T.arc_x[vecsave]) / (int) (256));
-					this.ym += (speedsave * (int) (T.arc_y[vecsave]) / (int) (256));
+					this.xm += (speedsave * T.arc_x[vecsave] / 256);
+					this.ym += (speedsave * T.arc_y[vecsave] / 256);
 				}
 				// 39 old parts to 1 new, so it turns more slowly than OPlayer's 1:19.
 				for (; n < 40; n++) {
