@@ -524,8 +524,6 @@ public static int	RANKING_MAX	=5;
 		// compared.
 		byte[] data = Stage.d;
 		if (data == null) return;
-		int j;
-		j = data.length;
 		int i = 0;
 		dmy = T.b2c(data[i++]);
 		dmy |= (T.b2c(data[i++]) << 8);
@@ -535,7 +533,7 @@ public static int	RANKING_MAX	=5;
 		// the top row it wraps to the bottom of the next column, so a 4x3 map fills 8, 4, 0, then
 		// 9.
 		int where = dmx * (dmy-1);
-		for (; i < j; ) {
+		for (; i < data.length; ) {
 			int	c = 0;
 			byte b = data[i++];
 			int l = T.b2c(data[i++]);

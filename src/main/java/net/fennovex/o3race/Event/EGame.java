@@ -73,10 +73,7 @@ public class EGame implements GameEvent{
 		// -48～-1のセルは下位4ビットを落とす
 		for(int i=0;i<G.dmx*G.dmy;i++){
 			if((G.d[i]>=-48) && (G.d[i]<=-1)){
-				int t=0;
-				t = T.b2c(G.d[i]);
-				t&=0xf0;
-				G.d[i]= T.c2b(t);
+				G.d[i]= T.c2b(T.b2c(G.d[i]) & 0xf0);
 				}
 			}
 		
@@ -386,8 +383,7 @@ public class EGame implements GameEvent{
 				int s=T.xy2spd(obj.xm, obj.ym);
 				T.dText("SPD:", GV.XOFS+110, 20, 0xff80c0ff,8,0,cv);
 				T.dText(T.num2str(s,4), GV.XOFS+110+32, 20, 0xffffffff,8,0,cv);
-				int mspd=1000;
-				T.bGauge(GV.XOFS+110, 20, 100, s, mspd, 0xffffffff,0xffffff88,cv);
+				T.bGauge(GV.XOFS+110, 20, 100, s, 1000, 0xffffffff,0xffffff88,cv);
 				
 				//POS
 				if(mode==10){

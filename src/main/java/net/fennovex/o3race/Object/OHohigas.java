@@ -30,7 +30,6 @@ public class OHohigas extends GameObject {
 	public int runf(){
 		GameObject o;
 		
-		int a;
 		int xmb,ymb;
 		
 		// ct counts up while active. After the first touch it counts down from -1, and the object
@@ -47,9 +46,8 @@ public class OHohigas extends GameObject {
 				}else{
 					o.evtfg |= 0x40;
 					
-					a = from;
 					//塗りつぶす
-					G.d[a] = T.c2b(T.b2c(G.d[a]) & 0xf0 | G.lap);
+					G.d[from] = T.c2b(T.b2c(G.d[from]) & 0xf0 | G.lap);
 					ct = -1;
 				}
 			}

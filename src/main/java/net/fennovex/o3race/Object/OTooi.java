@@ -43,7 +43,6 @@ public class OTooi extends GameObject {
 	@Override
 	public int runf() {
 		this.ct++;
-		int ret=2;
         GameObject gPlayer=GV.op.list[0];
         // Re-aims only while list[0] has hp; otherwise keeps its last heading.
         if(gPlayer!=null&&gPlayer.hp>0)
@@ -95,7 +94,7 @@ public class OTooi extends GameObject {
 					cct=3;
 				}
 		updateXY();
-		return G.outofDisplay(G.px, G.py, this) ? ret : super.runf();
+		return G.outofDisplay(G.px, G.py, this) ? 2 : super.runf();
 	}
 
 	@Override
