@@ -110,7 +110,7 @@ public class T {
 
 	/**
 	 * Menu keys: up/down move the highlight over 1..GV.buttonselmax, centre/enter presses it.
-	 * Returns 21 for left and 22 for right, else 0.
+	 * Returns KEYCODE_DPAD_LEFT or KEYCODE_DPAD_RIGHT for those keys, else 0.
 	 */
 	public static int execKeySel() {
 		int ret = 0;

@@ -26,7 +26,6 @@ public class EClear implements GameEvent {
 	
 	@Override
 	public void create() {
-		final int STAGEMAX = 70;
 		GV.backdefault = false;
 		GV.tbfg = false;
 		T.clearKeyBF();
@@ -44,10 +43,10 @@ public class EClear implements GameEvent {
 		this.rankno = G.insertRanking(G.stage, G.time, T.nowintdate());
 		if (G.stage != 0) {
 			// Stage numbers above 70 are random stages, shown numbered from 1.
-			if (G.stage <= STAGEMAX) {
+			if (G.stage <= ESelect.STAGEMAX) {
 				rankTexts[G.RANKING_MAX * 2] = "STAGE " + G.stage;
 			} else {
-				rankTexts[G.RANKING_MAX * 2] = "RANDOM " + (G.stage - STAGEMAX);
+				rankTexts[G.RANKING_MAX * 2] = "RANDOM " + (G.stage - ESelect.STAGEMAX);
 			}
 		}
 		for (int ix = 0, iy = 0; ix < G.RANKING_MAX; ix++, iy += G.RANKING_LEN) {

@@ -37,7 +37,7 @@ public class EEnding implements GameEvent {
 		if (this.tick == 1) {
 			// After a random stage (number above 70) the credits use font 1 at size 8 and BGM 15.
 			// Otherwise they use font 0 at size 16 and BGM 16.
-			if (G.stage > 70) {
+			if (G.stage > ESelect.STAGEMAX) {
 				this.font = 1;
 				this.fontsize = 8;
 				GS.playBGM(15);

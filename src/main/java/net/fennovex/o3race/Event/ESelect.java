@@ -1,6 +1,7 @@
 package net.fennovex.o3race.Event;
 
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 
 import net.fennovex.game.GameEvent;
 import net.fennovex.game.T;
@@ -160,9 +161,9 @@ public class ESelect implements GameEvent {
 				}
 			}
 		}
-		// rct 21 and 22 from T.execKeySel act like buttons 11 and 12. isselpage accepts every
-		// page, so each press moves exactly one page and wraps around.
-		if((GV.buttonnum==11)||(rct==21)){
+		// The left and right keys from T.execKeySel act like buttons 11 and 12. isselpage accepts
+		// every page, so each press moves exactly one page and wraps around.
+		if((GV.buttonnum==11)||(rct==KeyEvent.KEYCODE_DPAD_LEFT)){
 			T.vibrate(10);
 			do{
 				page--;
@@ -171,7 +172,7 @@ public class ESelect implements GameEvent {
 				}
 			}while(isselpage()==false);
 		}
-		if((GV.buttonnum==12)||(rct==22)){
+		if((GV.buttonnum==12)||(rct==KeyEvent.KEYCODE_DPAD_RIGHT)){
 			T.vibrate(10);
 			do{
 				page++;

@@ -246,7 +246,7 @@ public class ETitle implements GameEvent {
                     } else if (act == 12 && drawLvChanges == 11) {
                         GS.playSE(5);
                         for(int i = 0; i < 505; i ++) {
-                            if(LocalINI.d[G.OFS_RANKING + i * 2] == 0) LocalINI.d[G.OFS_RANKING + i * 2] = 719999;
+                            if(LocalINI.d[G.OFS_RANKING + i * G.RANKING_LEN] == 0) LocalINI.d[G.OFS_RANKING + i * G.RANKING_LEN] = 719999;
                         }
                     } else {
                         result = 4;
