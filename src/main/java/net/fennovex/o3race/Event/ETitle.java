@@ -24,7 +24,7 @@ public class ETitle implements GameEvent {
      * LocalINI.d, and returns the next event code from runf().
      */
     int frameCount = 0;
-    int act;
+    int vibrateChanges;
     int drawLvChanges;
     int titleTimer;
     O03_ButtonUD volBgmButton;
@@ -56,7 +56,7 @@ public class ETitle implements GameEvent {
         GV.backdefault = false;
         GV.tbfg = false;
         frameCount = 0;
-        act = 0;
+        vibrateChanges = 0;
         drawLvChanges = 0;
         titleTimer = 0;
 
@@ -209,7 +209,7 @@ public class ETitle implements GameEvent {
                     if (GV.vib_se > 1) GV.vib_se = 0;
                     LocalINI.d[2]=GV.vib_se;
                     // Counts vibrate presses for the hidden sequences checked under MANUAL.
-                    act = act + 1;
+                    vibrateChanges = vibrateChanges + 1;
                 }
                 // control-lv
                 if (GV.buttonnum == 7 || GV.buttonnum == 8) {
@@ -241,9 +241,9 @@ public class ETitle implements GameEvent {
                     // return 7. Twelve with eleven fill every zero ranking value with 719999, over
                     // 505 entries spaced two apart from OFS_RANKING. Anything else opens the
                     // manual (4).
-                    if (act == 10 && drawLvChanges == 10) {
+                    if (vibrateChanges == 10 && drawLvChanges == 10) {
                         result = 7;
-                    } else if (act == 12 && drawLvChanges == 11) {
+                    } else if (vibrateChanges == 12 && drawLvChanges == 11) {
                         GS.playSE(5);
                         for(int i = 0; i < 505; i ++) {
                             if(LocalINI.d[G.OFS_RANKING + i * G.RANKING_LEN] == 0) LocalINI.d[G.OFS_RANKING + i * G.RANKING_LEN] = 719999;
